@@ -109,6 +109,8 @@ public abstract class ListFragment extends BaseFragment implements BookInfoSearc
     {
         super.onActivityCreated(savedInstanceState);
 
+        // A page created after the list was read takes it from the activity.
+        m_array.addAll(getBookListActivity().getBookInfos());
         search();
     }
 
