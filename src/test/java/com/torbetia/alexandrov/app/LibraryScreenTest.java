@@ -1,6 +1,7 @@
 package com.torbetia.alexandrov.app;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -96,9 +98,17 @@ public class LibraryScreenTest extends AppTest
     }
 
     @Test
-    public void sidePanelShowsTheAppAndOpensTheLibrary()
+    public void titleBarAndSidePanelShowTheAppAndOpenTheLibrary() throws InterruptedException
     {
         start();
+        ImageView wallpaper = m_activity.findViewById(R.id.iv_titlebar_wallpaper);
+        // Picasso decodes on its own threads and batches its results by the clock
+        for (int i = 0; (i < 50) && (wallpaper.getDrawable() == null); i++)
+        {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertNotNull(wallpaper.getDrawable());
         assertNotNull(((ImageView)m_activity.findViewById(R.id.iv_side_panel_header)).getDrawable());
         assertNotNull(((ImageView)m_activity.findViewById(R.id.iv_side_panel_logo)).getDrawable());
         assertEquals("1.0", ((TextView)m_activity.findViewById(R.id.tv_app_version)).getText().toString());
