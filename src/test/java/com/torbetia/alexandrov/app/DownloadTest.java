@@ -74,10 +74,12 @@ public class DownloadTest extends AppTest
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         confirmDownload();
         ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle();
         tasks.remove(0).run();
         idle();
         assertEquals("0 books downloaded", ShadowToast.getTextOfLatestToast());
-        assertFalse(BookUtils.isBookDownloaded(missing));
+        assertFalse(BookUtils.isBookDownloaded(new BookInfoDbHelper().getAll().get(0)));
+        assertEquals(5, titles(0).size());
 
         confirmDownload();
         tasks.remove(0).run();

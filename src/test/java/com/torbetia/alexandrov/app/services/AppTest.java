@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,9 +88,10 @@ public abstract class AppTest
         idle();
     }
 
+    /** Runs what is due on the main thread, the next frame included. */
     protected static void idle()
     {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The rows that the tab's list shows. */
