@@ -204,7 +204,8 @@ public abstract class DbHelper extends OrmLiteSqliteOpenHelper
 
     /**
      * Keys are column names. In orders, true means ascending, and orderings are added in the map's
-     * iteration order. The result is never null: a failure yields an empty list.
+     * iteration order. Field values are joined with AND. The result is never null: a failure, or
+     * no field values, yields an empty list.
      */
     protected <T> List<T> getAllOrdered(Class<T> clazz, Map<String, Object> fieldValues, Map<String, Boolean> orders)
     {
@@ -217,13 +218,14 @@ public abstract class DbHelper extends OrmLiteSqliteOpenHelper
             {
                 where.eq(fieldValue.getKey(), fieldValue.getValue());
             }
+            if (fieldValues.size() > 1) where.and(fieldValues.size());
             for (Map.Entry<String, Boolean> order : orders.entrySet())
             {
                 builder.orderBy(order.getKey(), order.getValue());
             }
             objects = builder.query();
         }
-        catch (SQLException e) { e.printStackTrace(); }
+        catch (SQLException | IllegalStateException e) { e.printStackTrace(); }
 
         if (objects == null) objects = new ArrayList<>();
 
@@ -253,7 +255,7 @@ public abstract class DbHelper extends OrmLiteSqliteOpenHelper
 	public static <T extends DbHelper> void printDump(T dbHelper)
     {
         List<BookInfo> listBookInfo = dbHelper.getAll(BookInfo.class);
-        for (int i = 0; i < listBookInfo.size(); i++)
+        if (listBookInfo != null) for (int i = 0; i < listBookInfo.size(); i++)
         {
             BookInfo bookInfo = listBookInfo.get(i);
 
@@ -262,7 +264,7 @@ public abstract class DbHelper extends OrmLiteSqliteOpenHelper
         }
 
         List<BookViewParams> listBookViewParams = dbHelper.getAll(BookViewParams.class);
-        for (int i = 0; i < listBookViewParams.size(); i++)
+        if (listBookViewParams != null) for (int i = 0; i < listBookViewParams.size(); i++)
         {
             BookViewParams bookViewParams = listBookViewParams.get(i);
 
@@ -271,7 +273,7 @@ public abstract class DbHelper extends OrmLiteSqliteOpenHelper
         }
 
         List<Book> listBook = dbHelper.getAll(Book.class);
-        for (int i = 0; i < listBook.size(); i++)
+        if (listBook != null) for (int i = 0; i < listBook.size(); i++)
         {
             Book book = listBook.get(i);
 
@@ -280,7 +282,7 @@ public abstract class DbHelper extends OrmLiteSqliteOpenHelper
         }
 
         List<Bookmark> listBookmark = dbHelper.getAll(Bookmark.class);
-        for (int i = 0; i < listBookmark.size(); i++)
+        if (listBookmark != null) for (int i = 0; i < listBookmark.size(); i++)
         {
             Bookmark bookmark = listBookmark.get(i);
 

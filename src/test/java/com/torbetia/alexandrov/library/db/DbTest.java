@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +66,9 @@ public class DbTest extends AppTest
         assertEquals(3, dbHelper.getAll().size());
         assertEquals(List.of("f1", "b2", "b1"), ids(dbHelper.getAllOrdered(Collections.singletonMap("dbVersion", 1), Collections.singletonMap("title", true))));
         assertEquals(List.of("b1", "b2", "f1"), ids(dbHelper.getAllOrdered(Collections.singletonMap("dbVersion", 1), Collections.singletonMap("title", false))));
+        // Two values are joined with AND; none yields an empty list.
+        assertEquals(List.of("b1"), ids(dbHelper.getAllOrdered(Map.of("dbVersion", 1, "title", "War and Peace"), Collections.singletonMap("title", true))));
+        assertEquals(List.of(), ids(dbHelper.getAllOrdered(Collections.emptyMap(), Collections.singletonMap("title", true))));
 
         ShadowLog.clear();
         DbHelper.printDump(LibraryApplication.getInstance().getDbHelper());
