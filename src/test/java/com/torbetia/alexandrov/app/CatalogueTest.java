@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 8: the catalogue from the data server, the offline list and the New marks.
+ * The catalogue from the data server, the offline list and the New marks.
  */
 public class CatalogueTest extends AppTest
 {

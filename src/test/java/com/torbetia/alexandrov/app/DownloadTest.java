@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: download all books, behind the promotion.
+ * Download all books, behind the promotion.
  */
 public class DownloadTest extends AppTest
 {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4, 5, 6 and 9: tabs, search, sort, book menu, preview, side panel.
+ * Tabs, search, sort, book menu, preview, side panel.
  */
 public class LibraryScreenTest extends AppTest
 {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 1: the app starts and opens the library with its three tabs. Also the README's start command.
+ * The app starts and opens the library with its three tabs. Also the README's start command.
  */
 public class StartTest extends AppTest
 {

@@ -10,7 +10,7 @@ import java.util.TreeSet;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 2: initAd turns the stored app info into ad channels.
+ * initAd turns the stored app info into ad channels.
  */
 public class AdTest extends AppTest
 {

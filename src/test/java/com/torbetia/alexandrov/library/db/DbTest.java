@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: the database through the app's own DbHelper.
+ * The database through the app's own DbHelper.
  */
 public class DbTest extends AppTest
 {
