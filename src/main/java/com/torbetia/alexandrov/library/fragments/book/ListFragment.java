@@ -82,7 +82,7 @@ public abstract class ListFragment extends BaseFragment implements BookInfoSearc
         ViewGroup view = (ViewGroup)inflater.inflate(R.layout.fragment_list, container, false);
 
         // set adapter to the RecyclerView
-        rvList = (RecyclerView)view.findViewById(R.id.rv_list);
+        rvList = view.findViewById(R.id.rv_list);
         LinearLayoutManager layoutManagerList = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvList.setLayoutManager(layoutManagerList);
         rvList.setAdapter(m_adapter);
